@@ -10,7 +10,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
 /**
  * All reads and writes use one preferences file, PREF_NAME, opened with mode 0 (MODE_PRIVATE).
@@ -170,6 +170,7 @@ public class XidPreference {
 			cookie.setVersion(0);
 			cookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
 			Xidstory_main.myCookieStoremain = new PersistentCookieStore(mContext);
+			Xidstory_main.myCookieStoremain.addCookie(cookie);
 		} catch (Exception e) {
 		}
 		
@@ -224,6 +225,7 @@ public class XidPreference {
 	    	cookie.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN,""));
 			cookie.setVersion(0);
 			cookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
+			Xidstory_main.tempCookieStoremain.addCookie(cookie);
 		} catch (Exception e) {
 		}
 		
