@@ -54,26 +54,19 @@ class Timetable {
 		return login;
 	}
 
+	/** Runs one statement on the local timetable database. */
+	static void sql(String statement, Object... args) {
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+		db.execSQL(statement, args);
+		db.close();
+	}
+
 	static void add(String sno, String scode, String sweek, String start, String end) {
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
-		db.execSQL("create table if not exists roll_book_subject_stu(sno TEXT, scode TEXT, sname TEXT, sweek TEXT,"
+		sql("create table if not exists roll_book_subject_stu(sno TEXT, scode TEXT, sname TEXT, sweek TEXT,"
 				+ " sstarttime TEXT, sendtime TEXT, sgubun TEXT, policy TEXT, detail TEXT)");
-		db.execSQL("insert into roll_book_subject_stu(sno, scode, sname, sweek, sstarttime, sendtime, sgubun, policy, detail)"
+		sql("insert into roll_book_subject_stu(sno, scode, sname, sweek, sstarttime, sendtime, sgubun, policy, detail)"
 				+ " values (?, ?, '자료구조', ?, ?, ?, 'rollbook', '1', '1,30,90,0,0,0,0,0,0,0,0,0')",
-				new Object[] {sno, scode, sweek, start, end});
-		db.close();
-	}
-
-	static void renumber(String sno) {
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
-		db.execSQL("update roll_book_subject_stu set sno = ?", new Object[] {sno});
-		db.close();
-	}
-
-	static void move(String time) {
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
-		db.execSQL("update roll_book_subject_stu set sstarttime = ?, sendtime = ?", new Object[] {time, time});
-		db.close();
+				sno, scode, sweek, start, end);
 	}
 
 	/** HHmm, hours from now. */

@@ -56,7 +56,7 @@ public class chsangstunew3Test {
 		Timetable.add("101", "CS101-01", "3", "0000", "2359");
 		Intent intent = Timetable.launch();
 		// The class has moved to two hours from now by the time the screen opens.
-		Timetable.move(Timetable.hhmm(2));
+		Timetable.sql("update roll_book_subject_stu set sstarttime = ?, sendtime = ?", Timetable.hhmm(2), Timetable.hhmm(2));
 		chsangstunew3 activity = Timetable.open(intent);
 
 		assertFalse(activity.findViewById(R.id.pbutton).isEnabled());
@@ -107,7 +107,7 @@ public class chsangstunew3Test {
 				{"102", "4821", "교수님이 아직 인증번호를 생성하지 않았습니다."},
 				{"103", "4821", "교수님이 출석체크를 마감하였습니다."}};
 		for (String[] c : cases) {
-			Timetable.renumber(c[0]);
+			Timetable.sql("update roll_book_subject_stu set sno = ?", c[0]);
 			chsangstunew3 activity = Timetable.open(Timetable.launch());
 			ShadowToast.reset();
 			enter(activity, c[1]);
