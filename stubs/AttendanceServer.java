@@ -153,7 +153,8 @@ public class AttendanceServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		new AttendanceServer("stubs/attendance.txt").start(port());
-		System.out.println("attendance stand-in on localhost:" + port());
+		int port = port();
+		new AttendanceServer("stubs/attendance.txt").start(port);
+		System.out.println("attendance stand-in on localhost:" + port);
 	}
 }
