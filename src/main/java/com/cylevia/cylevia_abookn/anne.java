@@ -12,10 +12,7 @@ import android.widget.Button;
 
 public class anne extends Activity {
 	
-	/**
-	 * These are static, so they hold the views of the most recently created anne.
-	 */
-	static Button backbutton, homebutton;
+	Button backbutton, homebutton;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -21,15 +21,14 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.KeyStore;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class chsangstunew3 extends Activity {
 
     Button backbutton,pbutton;
     TextView maintext1,maintext2,maintext3,maintext4,ilnumtext;
-    static EditText messageedit;
+    EditText messageedit;
     kisa shinc;
     SQLiteDatabase db;
 
@@ -88,7 +87,7 @@ public class chsangstunew3 extends Activity {
     Bitmap check_round_suc=null;
     Bitmap check_round_error=null;
 
-    static Toast t=null;
+    Toast t=null;
     public void toastshow(String contents){
         if(t==null){
             t=Toast.makeText(this,contents,Toast.LENGTH_SHORT);
@@ -315,11 +314,7 @@ public class chsangstunew3 extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         try {
 
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
             client.setSSLSocketFactory(sf);
         } catch (Exception e) {
@@ -412,6 +407,7 @@ public class chsangstunew3 extends Activity {
                     }
                 } catch (JSONException e) {
                     Log.e("shin", e.getMessage());
+                    toastshow(getText(R.string.all_message1).toString());
                 }
 
             }
@@ -478,11 +474,7 @@ public class chsangstunew3 extends Activity {
         //보내기
         AsyncHttpClient client = new AsyncHttpClient();
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
             client.setSSLSocketFactory(sf);
         } catch (Exception e) {
@@ -530,7 +522,7 @@ public class chsangstunew3 extends Activity {
                     }
 
                 } catch (JSONException e) {
-
+                    toastshow(getText(R.string.all_message1).toString());
                 }
             }
 
@@ -604,11 +596,7 @@ public class chsangstunew3 extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         try {
 
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-
-            MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
             client.setSSLSocketFactory(sf);
             Xidstory_main.myCookieStoremain = new PersistentCookieStore(getApplicationContext());
