@@ -27,7 +27,7 @@ public class Xidstory_main extends Activity {
 	static PersistentCookieStore myCookieStoremain = null;
 	static PersistentCookieStore tempCookieStoremain = null;
 
-	static Button chulbutton, annebutton;
+	Button chulbutton, annebutton;
 
 	/**
 	 * The server's address (the rollserverurl2 setting) followed by str.

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class loginActivity extends Activity {
 
-	static EditText idedit, passedit;
-	static Button loginbutton;
+	EditText idedit, passedit;
+	Button loginbutton;
 	kisa shinc;
 	XidPreference xidpref;
 
