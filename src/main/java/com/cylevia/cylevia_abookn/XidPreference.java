@@ -13,7 +13,7 @@ import java.util.Locale;
 import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
 /**
- * All reads and writes use one preferences file, PREF_NAME, opened with mode 0 (MODE_PRIVATE).
+ * All reads and writes use one preferences file, PREF_NAME, opened with MODE_PRIVATE.
  */
 public class XidPreference {
 	private final String PREF_NAME = "com.cylevia.cylevia_abookn";
@@ -46,21 +46,21 @@ public class XidPreference {
 	public static final String PREF_MAIN_VALUE_HSEMESTER = "PREF_MAIN_VALUE_HSEMESTER";
 	// Value 값들 저장
 	public void put(String key, String value) {
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public void put(String key, boolean value) {
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public void put(String key, int value) {
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -71,7 +71,7 @@ public class XidPreference {
 	 * the exception is caught.
 	 */
 	public String getValue(String key, String dftValue) {
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return pref.getString(key, dftValue);
 		} catch (Exception e) {
@@ -80,7 +80,7 @@ public class XidPreference {
 	}
 
 	public int getValue(String key, int dftValue) {
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return pref.getInt(key, dftValue);
 		} catch (Exception e) {
@@ -89,7 +89,7 @@ public class XidPreference {
 	}
 
 	public boolean getValue(String key, boolean dftValue) {
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return pref.getBoolean(key, dftValue);
 		} catch (Exception e) {
@@ -104,7 +104,7 @@ public class XidPreference {
 	 */
 	public void put_main_value(String id, String pass,String name,String reid,String sgubun,String dname,String macid,String macname){
 
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(PREF_MAIN_VALUE_ID, id);
 		editor.putString(PREF_MAIN_VALUE_PASS, pass);
@@ -120,7 +120,7 @@ public class XidPreference {
 	
 	@SuppressLint("DefaultLocale")
 	public void get_main_value(){
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			Xidstory_main.xidid = pref.getString(PREF_MAIN_VALUE_ID, "");
 			Xidstory_main.xidpass = pref.getString(PREF_MAIN_VALUE_PASS, "");
@@ -145,7 +145,7 @@ public class XidPreference {
 	 */
 	public void put_cookie(String name, String value, String domain,String path){
 
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(PREF_USER_AGREEMENT_COOKIE_NAME, name);
 		editor.putString(PREF_USER_AGREEMENT_COOKIE_VALUE, value);
@@ -159,7 +159,7 @@ public class XidPreference {
 	public void get_cookie(){
 		
 		// Keys that were never stored give "", so the cookie is built with empty parts.
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			BasicClientCookie cookie;
 			cookie = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""),
@@ -180,7 +180,7 @@ public class XidPreference {
 	@SuppressLint("DefaultLocale")
 	public void add_cookie(){
 		
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			BasicClientCookie cookie;
 			cookie = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""),

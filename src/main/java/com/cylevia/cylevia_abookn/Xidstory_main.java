@@ -60,7 +60,7 @@ public class Xidstory_main extends Activity {
 				ArrayList<String> rnolist = new ArrayList<String>();
 				Intent intent = new Intent(getApplicationContext(), chsangstunew3.class);
 
-				SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				try {
 					Cursor cursor = db.rawQuery("select scode,sweek,sname,sstarttime,sendtime,policy,detail,sno from roll_book_subject_stu where sgubun='rollbook' and sstarttime<=? and sendtime>=?", new String[]{strtime, strtime});
 					while (cursor.moveToNext()) {

@@ -216,7 +216,7 @@ public class chsangstunew3 extends Activity {
                 twochk = 0;
             }
 
-            db = openOrCreateDatabase("xid_menu", 0, null);
+            db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
             db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "" + "sno TEXT," +
                     "" + "scode TEXT," +

@@ -2,6 +2,7 @@ package com.cylevia.cylevia_abookn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ class Timetable {
 
 	/** Runs one statement on the local timetable database. */
 	static void sql(String statement, Object... args) {
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		db.execSQL(statement, args);
 		db.close();
 	}
