@@ -140,9 +140,7 @@ public class chsangstunew3 extends Activity {
 
                 long now = System.currentTimeMillis();
                 Date date = new Date(now);
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
                 SimpleDateFormat sdf2 = new SimpleDateFormat("HHmm", Locale.KOREA);
-                String strtoday = sdf.format(date);
                 String strtime = sdf2.format(date);
 
                 if(Integer.parseInt(starttime)<=Integer.parseInt(strtime) && Integer.parseInt(endtime)>=Integer.parseInt(strtime)) {
@@ -182,14 +180,6 @@ public class chsangstunew3 extends Activity {
             String strtoday = sdf.format(date);
 
             String strtime = sdf2.format(date);
-
-            long now2 = System.currentTimeMillis() + 300000;
-            Date date2 = new Date(now2);
-            String strtime2 = sdf2.format(date2);
-
-            long now3 = System.currentTimeMillis() - 300000;
-            Date date3 = new Date(now3);
-            String strtime3 = sdf2.format(date3);
 
             maintext1.setText(strtoday);
             maintext3.setText(classname);
@@ -314,9 +304,7 @@ public class chsangstunew3 extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         try {
 
-            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +374,7 @@ public class chsangstunew3 extends Activity {
                             if (chp > 0) {
                                 String[] spl = att.split(",");
                                 String check = spl[5];
-                                if (check.toString().equals(ilnumtext.getText().toString())) {
+                                if (check.equals(ilnumtext.getText().toString())) {
                                     kcnt++;
                                 }
                                 atspolicy = spl[5];
@@ -474,9 +462,7 @@ public class chsangstunew3 extends Activity {
         //보내기
         AsyncHttpClient client = new AsyncHttpClient();
         try {
-            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,7 +490,7 @@ public class chsangstunew3 extends Activity {
                     JSONObject jso = new JSONObject(msg);
                     JSONObject statjso = jso.getJSONObject("xidedu");
                     String xmsg = statjso.getString("xmsg");
-                    if (xmsg.toString().equals("NoLogin")) {
+                    if (xmsg.equals("NoLogin")) {
                         long now = System.currentTimeMillis();
                         if(now-Xidstory_main.logouttime>60000) {
                             Xidstory_main.logouttime = now;
@@ -513,7 +499,7 @@ public class chsangstunew3 extends Activity {
                             startActivity(intent);
                         }
                     }
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
                         pbutton.setEnabled(false);
                         ilnumtext.setEnabled(false);
                         maintext2.setText("출석처리 되었습니다.");
@@ -544,14 +530,12 @@ public class chsangstunew3 extends Activity {
         JSONObject jso = new JSONObject();
         try {
             jso.put("duser_id", Xidstory_main.xidid);
-            String pass = "";
-            pass = URLEncoder.encode(Xidstory_main.xidpass, "UTF-8");
+            String pass = URLEncoder.encode(Xidstory_main.xidpass, "UTF-8");
             jso.put("duser_pw", pass);
             jso.put("device_id", Xidstory_main.did);
             jso.put("device_gubun", "Android");
 
-            String macid = Xidstory_main.mac_id;
-            jso.put("mac_id", macid);
+            jso.put("mac_id", Xidstory_main.mac_id);
             String strnewmacname = Xidstory_main.mac_name;
 
             if (strnewmacname != null) {
@@ -596,9 +580,7 @@ public class chsangstunew3 extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         try {
 
-            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-
-            client.setSSLSocketFactory(sf);
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
             Xidstory_main.myCookieStoremain = new PersistentCookieStore(getApplicationContext());
             client.setCookieStore(Xidstory_main.myCookieStoremain);
         } catch (Exception e) {
@@ -629,7 +611,7 @@ public class chsangstunew3 extends Activity {
                     JSONObject jso = new JSONObject(msg);
                     JSONObject statjso = jso.getJSONObject("xidedu");
                     String imsg = statjso.getString("xmsg");
-                    if (imsg.toString().equals("Ok") || imsg.toString().equals("PsOk")) {
+                    if (imsg.equals("Ok") || imsg.equals("PsOk")) {
                         Log.e("뉴로그인","성공");
                         if(Xidstory_main.blogin_gubun.equals("getstudenttime")){
                             getstudenttime();
