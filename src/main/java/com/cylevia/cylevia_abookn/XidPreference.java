@@ -161,8 +161,7 @@ public class XidPreference {
 		// Keys that were never stored give "", so the cookie is built with empty parts.
 		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
-			BasicClientCookie cookie;
-			cookie = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""),
+			BasicClientCookie cookie = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""),
 					pref.getString(PREF_USER_AGREEMENT_COOKIE_VALUE,""));
 			cookie.setValue(pref.getString(PREF_USER_AGREEMENT_COOKIE_VALUE, ""));
 			cookie.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN,""));
@@ -182,20 +181,17 @@ public class XidPreference {
 		
 		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
-			BasicClientCookie cookie;
-			cookie = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""),
+			BasicClientCookie cookie = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""),
 					pref.getString(PREF_USER_AGREEMENT_COOKIE_VALUE,""));
 			cookie.setValue(pref.getString(PREF_USER_AGREEMENT_COOKIE_VALUE, ""));
 			cookie.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN,""));
 			cookie.setVersion(0);
 			cookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
 			Xidstory_main.tempCookieStoremain= new PersistentCookieStore(mContext);
-	    	long mNow; 
-	    	Date mReDate; 
 	    	// This pattern always gives 14 digits, for example "yyyyMMddHHmmss".
 	    	SimpleDateFormat mFormat = new SimpleDateFormat("yyyyMMddHHmmss",Locale.KOREA); 
-	    	mNow = System.currentTimeMillis();      
-	    	mReDate = new Date(mNow);   
+	    	long mNow = System.currentTimeMillis();
+	    	Date mReDate = new Date(mNow);
 	    	String curTime = mFormat.format(mReDate);  
 	    	
 	    	// reversed timestamp
