@@ -199,8 +199,8 @@ public class chsangstunew3 extends Activity {
 
             chkswin=swin;
 
-            String[] deetail = detail.split(",");
-            if (deetail[10].equals("1")) {
+            String[] detailspl = detail.split(",");
+            if (detailspl[10].equals("1")) {
                 twochk = 1;
             } else {
                 twochk = 0;
