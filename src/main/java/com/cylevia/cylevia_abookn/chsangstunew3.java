@@ -25,7 +25,6 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -302,12 +301,6 @@ public class chsangstunew3 extends Activity {
         params.put("key", result);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        try {
-
-            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         client.setCookieStore(Xidstory_main.myCookieStoremain);
         client.setTimeout(25000);
 
@@ -461,11 +454,6 @@ public class chsangstunew3 extends Activity {
 
         //보내기
         AsyncHttpClient client = new AsyncHttpClient();
-        try {
-            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         client.setCookieStore(Xidstory_main.myCookieStoremain);
         client.setTimeout(25000);
 
@@ -580,7 +568,6 @@ public class chsangstunew3 extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         try {
 
-            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
             Xidstory_main.myCookieStoremain = new PersistentCookieStore(getApplicationContext());
             client.setCookieStore(Xidstory_main.myCookieStoremain);
         } catch (Exception e) {
